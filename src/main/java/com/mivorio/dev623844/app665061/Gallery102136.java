@@ -1,0 +1,694 @@
+package com.mivorio.dev623844.app665061;
+
+import android.Manifest;
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ContextMenu;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class Gallery102136 extends MivorioActivity implements ItemClickListener{
+	private static final int REQUEST_WRITE_STORAGE = 2;
+
+	/**
+	 * Read once when the class loads, so a later change to ShareIntents is not seen here. It gates
+	 * both the wallpaper menu entry and every wallpaper path below.
+	 */
+	private static boolean shareEnabled = !ShareIntents.isDisabled();
+	private static boolean captionsEnabledDefault = true;
+	private static MivorioActivity.DeviceInfo deviceInfo = new MivorioActivity.DeviceInfo();
+
+	/**
+	 * Grid adapter over the photo index file list. Each position also indexes
+	 * R.array.Gallery102136_photo_files in getPhotoPath, so both arrays must have the same length
+	 * and order.
+	 */
+	public static final class ThumbnailAdapter extends RecyclerView.Adapter {
+		private final LayoutInflater inflater;
+		String[] files;
+		private SettingsStore settings = null;
+		Resources resources;
+		int fileArrayRes = R.array.Gallery102136_photo_index_files;
+		private ItemClickListener listener;
+		private int thumbSize;
+
+
+		public ThumbnailAdapter(Context context, int itemSize, ItemClickListener listener) {
+			inflater = LayoutInflater.from(context);
+			settings = SettingsStore.getInstance(context);
+			resources = context.getResources();
+			files = resources.getStringArray(fileArrayRes);
+
+			thumbSize = itemSize;
+			this.listener = listener;
+		}
+
+
+		@Override
+		public final int getItemCount() {
+			return files.length;
+		}
+
+		@Override
+		public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+			ThumbnailHolder thumb = (ThumbnailHolder) holder;
+			if (thumb != null) {
+				if (thumb.thumbnail != null) {
+					// Thumbnails always come from the gallery_0 folder, the same folder
+					// getPhotoPath uses for full photos.
+					int x = 0;
+					String filename = "Gallery102136/gallery_" + x + "/" + files[position];
+					AssetImageLoader loader = new AssetImageLoader(thumb.thumbnail, filename);
+					// The tag holds the asset name while the image may still be loading. It is
+					// cleared when SettingsStore hands back a drawable straight away.
+					thumb.thumbnail.setTag(filename);
+					BitmapDrawable b = settings.getDrawable(filename, loader);
+					if (b != null) {
+						thumb.thumbnail.setImageDrawable(b);
+						thumb.thumbnail.setTag(null);
+					}
+				}
+			}
+		}
+
+		@Override
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			View row= LayoutInflater.from(parent.getContext())
+					.inflate(R.layout.index_grid_entry, parent, false);
+
+			return new ThumbnailHolder(row, thumbSize, listener);
+		}
+
+		public static final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
+			ImageView thumbnail = null;
+			private ItemClickListener listener;
+
+			public ThumbnailHolder(View row, int thumbSize, ItemClickListener listener) {
+				super(row);
+				this.listener = listener;
+				row.setOnClickListener(this);
+				// With both options off, no context menu listener is set, so a long press shows
+				// nothing.
+				if (Gallery102136.shareEnabled || Gallery102136.captionsEnabledDefault) {
+					row.setOnCreateContextMenuListener(this);
+				}
+
+				thumbnail = (ImageView) row.findViewById(R.id.thumbnail);
+				if (thumbnail != null) {
+					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
+				}
+			}
+
+
+			@Override
+			public final void onClick(View v) {
+
+				if (listener != null) {
+					int position = getAdapterPosition();
+					listener.onItemClick(position);
+				}
+
+			}
+
+			@Override
+			public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+				// The item id carries the adapter position, which onContextItemSelected reads
+				// back. NO_POSITION (-1) is filtered out there.
+				int position = getAdapterPosition();
+				menu.setHeaderTitle(R.string.photo_context_menu_title);
+				if (Gallery102136.shareEnabled) {
+					// Group 1 is the wallpaper entry and group 3 the share entry.
+					// onContextItemSelected switches on these group numbers.
+					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+				}
+				if (Gallery102136.captionsEnabledDefault) {
+					menu.add(3, position, 0, R.string.photo_context_menu_share);
+				}
+			}
+		}
+	}
+
+
+	int currentIndex = -1;
+	private int wallpaperEnabled = -1;
+	private boolean wallpaperReceiver = false;
+
+	/**
+	 * Shows a toast only after this activity started a setStream call, so wallpaper changes from
+	 * elsewhere stay silent. The flag is cleared after one toast.
+	 */
+	final class WallpaperReceiver extends BroadcastReceiver{
+		@Override
+		public final void onReceive(Context context, Intent intent) {
+			if (wallpaperReceiver) {
+				Toast toastMessage = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
+				toastMessage.show();
+				wallpaperReceiver = false;
+			}
+		}
+	}
+
+	private final BroadcastReceiver wallpaperPending = new WallpaperReceiver();
+	protected RecyclerView.LayoutManager useIntentIndex;
+	private int captionState = 0;
+	private int settings = 0;
+	protected RecyclerView pager;
+	private int permissionRequestCode = 1;
+	ThumbnailAdapter pagerAdapter;
+
+
+	int adHelper;
+	private int pendingPosition;
+
+
+	/**
+	 * Looks up the MediaStore row whose DATA column equals the file's absolute path. If there is
+	 * none and the file exists, a new row is inserted. Returns null when neither applies.
+	 */
+	private static Uri findOrInsertMediaUri(Context context, File file) {
+		String filePath = file.getAbsolutePath();
+
+		Cursor cursor = context.getContentResolver().query(
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				new String[] { MediaStore.Images.Media._ID },
+				MediaStore.Images.Media.DATA + "=? ",
+				new String[] { filePath },
+				null
+		);
+
+		if (cursor != null && cursor.moveToFirst()) {
+			//found
+			int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + imageId);
+			return uri;
+		} else if (file.exists()) {
+			//not found, insert
+			ContentValues values = new ContentValues();
+			values.put(MediaStore.Images.Media.DATA, filePath);
+			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		} else {
+			return null;
+		}
+	}
+
+	/**
+	 * Copies the asset at position into Pictures/Purple Wallpaper under a name that is not yet
+	 * taken, then asks the media scanner to index it. With cropped set, the base name is
+	 * "wallpaper" and the asset's suffix is kept.
+	 */
+	private Uri saveToPictures(int position, boolean cropped) {
+		String photoPath = getPhotoPath(position);
+		if (photoPath != "") {
+			Uri assetUri = Uri.parse(photoPath);
+			if (assetUri != null) {
+				String assetName = assetUri.getLastPathSegment();
+				String fileSuffix = assetName.substring(assetName.lastIndexOf("."));
+				String pictureName = assetName;
+				if (cropped) {
+					if (assetName != null && !"".equals(assetName) ) {
+						fileSuffix = assetName.substring(assetName.lastIndexOf("."));
+						pictureName = "wallpaper";
+					} else {
+						fileSuffix = ".jpg";
+						pictureName = "wallpaper";
+					}
+				} else if (assetName == null || "".equals(assetName)) {
+					fileSuffix = ".jpg";
+					pictureName = "image";
+				}
+				File pictureDirectory = null;
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+					pictureDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Purple Wallpaper");
+				} else {
+					pictureDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Purple Wallpaper");
+				}
+				if (!pictureDirectory.exists()) {
+					pictureDirectory.mkdirs();
+				}
+				String picturePath = pictureDirectory.getAbsolutePath();
+				Uri uri = null;
+				if (picturePath != null) {
+					picturePath = uniqueFilePath(picturePath, pictureName, fileSuffix);
+				}
+				if (picturePath != null) {
+					Uri pictureUri = Uri.parse(picturePath);
+					if (pictureUri != null) {
+						uri = pictureUri;
+					}
+				}
+				File pictureFile = null;
+				if (uri != null) {
+					pictureFile = new File(uri.getPath());
+				}
+				if (pictureFile != null) {
+					try {
+						AssetFileDescriptor afd = getResources().getAssets().openFd(photoPath);
+						copyAssetToFile(afd, pictureFile);
+						// The scan broadcast makes the new file visible to gallery apps and to the
+						// MediaStore lookup in createShareChooser.
+						Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+						sendBroadcast(mediaScanIntent);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				return uri;
+			}
+		}
+		return null;
+	}
+
+
+	/**
+	 * Appends a counter before the suffix until the name is free. For example, if wallpaper.jpg
+	 * and wallpaper1.jpg exist, the result ends in wallpaper2.jpg.
+	 */
+	private static String uniqueFilePath (String path, String filePrefix, String fileSuffix) {
+
+		String fileSpec = null;
+		String fileName = filePrefix + fileSuffix;
+		File fileObj = new File(path, fileName);
+		int counter = 0;
+		while (fileObj.exists())  {
+			counter++;
+			fileName = filePrefix + counter + fileSuffix;
+			fileObj = new File(path, fileName);
+		}
+		fileSpec = "file://" + path + File.separator + fileName;
+		return fileSpec;
+	}
+
+
+	private static void copyAssetToFile(AssetFileDescriptor fd, File destFile) throws IOException {
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			// Copies in 8 KiB chunks. Failures are logged and then rethrown to the caller.
+			byte[] buffer = new byte[8*1024];
+			int read;
+			in = new BufferedInputStream(fd.createInputStream());
+			out = new BufferedOutputStream(new FileOutputStream(destFile));
+
+			while ((read = in.read(buffer)) != -1) {
+				out.write(buffer, 0, read);
+			}
+
+		} catch (IOException e) {
+			e.printStackTrace();
+			throw (e);
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				throw (e);
+
+			}
+		}
+
+
+	}
+
+	/**
+	 * Returns "" when the entry at position is empty, and callers test for that value.
+	 */
+	private String getPhotoPath(int position) {
+		String photoPath = "";
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery102136_photo_files);
+		if (photoFiles[position] != "") {
+			photoPath = "Gallery102136/gallery_0/" + photoFiles[position];
+		} else {
+			photoPath = "";
+		}
+		return photoPath;
+	}
+
+
+
+
+	private void buildShareIntent(int position) {
+		if (shareEnabled) {
+			// Before Gingerbread, unless the chooser is preferred, the asset stream is applied
+			// directly. On newer systems a saved copy is offered through a "set as" chooser.
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserPreferred()) {
+				String photoPath = getPhotoPath(position);
+				if (photoPath != "") {
+					try {
+						// Set before setStream so that the ACTION_WALLPAPER_CHANGED broadcast
+						// produces the success toast. It is reset when the asset cannot be opened.
+						wallpaperReceiver = true;
+						InputStream is = getResources().getAssets().open(photoPath);
+						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+						wallpaperManager.setStream(is);
+						getString(R.string.Gallery102136_activity_title);
+					} catch (IOException e) {
+						wallpaperReceiver = false;
+						Toast toastMessage = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
+						toastMessage.show();
+					}
+				}
+			} else {
+				createShareChooser(position);
+			}
+		}
+	}
+
+	private void createShareChooser(int position) {
+		if (shareEnabled) {
+			String photoPath = getPhotoPath(position);
+			if (photoPath != "") {
+				// shareEnabled is true inside this block, so the copy is always saved under the
+				// "wallpaper" base name.
+				Uri savedPictureUri = saveToPictures(position, shareEnabled);
+				File savedFile = new File(savedPictureUri.getPath());
+				Uri fileUri = findOrInsertMediaUri(this, savedFile);
+				if (fileUri != null) {
+					Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+					attachIntent.setDataAndType(fileUri, "image/*");
+					attachIntent.putExtra("mimeType", "image/*");
+					// Lets the chosen app read and write the MediaStore image it receives.
+					attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+					Intent chooserIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
+					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					getString(R.string.Gallery102136_activity_title);
+					try {
+						startActivity(chooserIntent);
+					} catch (ActivityNotFoundException e) {
+						// When no app handles ATTACH_DATA, the supplied alternative is tried
+						// first, then setting the wallpaper directly.
+						if (WallpaperSupport.hasAlternative()) {
+							WallpaperSupport.showAlternative(this);
+						} else {
+							try {
+								if (photoPath != "") {
+									wallpaperReceiver = true;
+									InputStream is = getResources().getAssets().open(photoPath);
+									WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+									wallpaperManager.setStream(is);
+									getString(R.string.Gallery102136_activity_title);
+								}
+							} catch (IOException e2) {
+								wallpaperReceiver = false;
+								Toast toastMessage = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
+								toastMessage.show();
+							} catch (NullPointerException e2) {
+								// ignored
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+
+	@Override
+	public final void onItemClick(int position) {
+		try {
+			// Loaded by name. If the class is absent, the click does nothing.
+			Class<?> cls = Class.forName("com.mivorio.dev623844.app665061.Gallery102136_Content");
+			Intent i = new Intent(this, cls);
+			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			i.putExtra("index_position", position);
+			ActivityLauncher.start(this, i);
+
+		} catch (ClassNotFoundException e) {
+			// ignored
+		}
+	}
+
+	@Override
+	protected final boolean isRootActivity() {
+		return false;
+	}
+
+	@Override
+	public final String[] getActivityClasses() {
+		return getResources().getStringArray(R.array.activity_000_classes);
+	}
+
+	@Override
+	protected final String getActivityType() {
+		return "Photo Index";
+	}
+
+	@Override
+	protected final String getActivityTitle() {
+		return getString(R.string.Gallery102136_activity_title);
+	}
+
+	@Override
+	protected final boolean isTabletLayout() {
+		boolean isTablet = deviceInfo.isTablet(this, "none");
+		return isTablet;
+	}
+
+	@Override
+	protected final void setContentLayout() {
+		setContentView(R.layout.photo_index_main);
+	}
+
+	@Override
+	public final void reloadAds() {
+		super.reloadAds();
+		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+	}
+
+	@Override
+	public boolean onContextItemSelected(MenuItem item) {
+		int position = item.getItemId();
+		if (position != -1) {
+			switch (item.getGroupId()) {
+				case 1:
+					if (shareEnabled) {
+						// Equals REQUEST_WRITE_STORAGE, so a request made from the rationale
+						// dialog lands in the same onRequestPermissionsResult case.
+						adHelper = 2;
+						// Kept because the permission result arrives later and only carries the
+						// request code.
+						pendingPosition = position;
+						if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+								!= PackageManager.PERMISSION_GRANTED) {
+							// Should we show an explanation?
+							if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+									Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+								// Explain why the permission is needed; the request is made from the dialog.
+								String message = getString(R.string.file_save_permission_request);
+								final DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface dialog, int which) {
+										if (which == DialogInterface.BUTTON_POSITIVE) {
+											ActivityCompat.requestPermissions(Gallery102136.this,
+													new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+													adHelper);
+										}
+									}
+								};
+								new android.support.v7.app.c.a_2(this).b(message).a(dialogListener).b(dialogListener).d().show();
+
+							} else {
+
+								// No explanation needed, we can request the permission.
+								ActivityCompat.requestPermissions(this,
+										new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+										REQUEST_WRITE_STORAGE);
+							}
+						} else {
+							buildShareIntent(position);
+						}
+
+					}
+					return true;
+				case 2:
+					return true;
+				case 3:
+					// getShareIntent returns null for an empty photo entry, so nothing is started
+					// then.
+					if (captionsEnabledDefault) {
+						Intent shareIntent = getShareIntent(position);
+						if (shareIntent != null) {
+							startActivity(shareIntent);
+						}
+					}
+					return true;
+				default:
+					return super.onContextItemSelected(item);
+			}
+		}
+		return super.onContextItemSelected(item);
+	}
+
+	private Intent getShareIntent(int photoIndex) {
+
+		Intent shareIntent = null;
+		if (captionsEnabledDefault) {
+			shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("image/jpeg");
+			String outputPath = getPhotoPath(photoIndex);
+			if (outputPath!= "") {
+				// The photo is served from assets through the app's FileAssetProvider, so nothing
+				// has to be copied to storage for sharing.
+				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app665061.provider.FileAssetProvider/" + outputPath));
+				shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+			} else {
+				shareIntent = null;
+			}
+		}
+		return shareIntent;
+	}
+
+	@Override public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		IntentFilter pendingWallpaper = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+		// Registered here and unregistered in onDestroy. The two calls must stay paired or the
+		// receiver leaks or unregistering fails.
+		registerReceiver(wallpaperPending, pendingWallpaper);
+
+		// Only fetched when still unset.
+		if (Gallery102136.this.currentIndex == -1) {
+			Gallery102136.this.currentIndex = MenuActions.getSelectedIndex(this);
+		}
+		initializeLayout();
+		pager = (RecyclerView) findViewById(R.id.recycler);
+		if (pager != null) {
+			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+			Display display = wm.getDefaultDisplay();
+			// Thumbnail size is a third of the shorter side, and the column count is rounded up to
+			// fill the width. For example, on a 1920x1080 screen: min(640, 360) = 360 and 1920/360
+			// = 5.33, so 6 columns of 1920/6 = 320 pixels. On 1080x1920 the result is 3 columns of
+			// 360.
+			captionState = Math.min((display.getWidth() / 3), (display.getHeight() / 3));
+			this.settings = (display.getWidth() / captionState);
+			if (settings < (display.getWidth()/(double)captionState)) {
+				settings++;
+			}
+			captionState = (display.getWidth() / settings);
+			pager.setHasFixedSize(true);
+
+			// With permissionRequestCode at 1, a grid with settings columns is used and the
+			// spacing decoration is added.
+			switch (permissionRequestCode) {
+				case 1:
+					useIntentIndex = new GridLayoutManager(this, settings);
+					break;
+				case 0:
+					useIntentIndex = new LinearLayoutManager(this);
+					break;
+				default:
+					useIntentIndex = new LinearLayoutManager(this);
+					break;
+			}
+
+			pager.setLayoutManager(useIntentIndex);
+
+			pagerAdapter = new ThumbnailAdapter(this, captionState, this);
+			if (permissionRequestCode == 1) {
+				pager.addItemDecoration(new GridSpacingDecoration(this, 4.0f));
+			}
+			pager.setAdapter(pagerAdapter);
+		}
+		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		boolean result = super.onCreateOptionsMenu(menu);
+		return result;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(wallpaperPending);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override public void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode,
+										   String[] permissions,
+										   int[] grantResults) {
+		switch (requestCode) {
+			case REQUEST_WRITE_STORAGE: {
+				// If request is cancelled, the result arrays are empty.
+				if (grantResults.length > 0
+						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+					buildShareIntent(pendingPosition);
+				}
+				return;
+			}
+
+			default:
+				super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+				return;
+		}
+	}
+
+	@Override public void onResume() {
+		super.onResume();
+	}
+
+	@Override public void onStart() {
+		super.onStart();
+	}
+
+	@Override public void onStop() {
+		super.onStop();
+	}
+
+
+}
