@@ -27,7 +27,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 			final ActionBar abs = getSupportActionBar();
 
 			if (abs != null) {
-				abs.b(false);
+				abs.hide();
 			}
 
 		} else {
@@ -53,7 +53,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		// When ads are enabled, the layout must contain contentAdLayout.
 		if (isAdEnabled()) {
 			//noinspection ConstantConditions
-			AdLoader.showAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+			AdLoader.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdType.Banner);
 		}
 
 		// Runs whether or not ads are enabled.

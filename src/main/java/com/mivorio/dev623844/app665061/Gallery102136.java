@@ -50,7 +50,7 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 	 * Read once when the class loads, so a later change to ShareIntents is not seen here. It gates
 	 * both the wallpaper menu entry and every wallpaper path below.
 	 */
-	private static boolean shareEnabled = !ShareIntents.isDisabled();
+	private static boolean shareEnabled = !ShareIntents.isWallpaperDisabled();
 	private static boolean captionsEnabledDefault = true;
 	private static MivorioActivity.DeviceInfo deviceInfo = new MivorioActivity.DeviceInfo();
 
@@ -371,7 +371,7 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 		if (shareEnabled) {
 			// Before Gingerbread, unless the chooser is preferred, the asset stream is applied
 			// directly. On newer systems a saved copy is offered through a "set as" chooser.
-			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserPreferred()) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported()) {
 				String photoPath = getPhotoPath(position);
 				if (photoPath != "") {
 					try {
@@ -417,8 +417,8 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 					} catch (ActivityNotFoundException e) {
 						// When no app handles ATTACH_DATA, the supplied alternative is tried
 						// first, then setting the wallpaper directly.
-						if (WallpaperSupport.hasAlternative()) {
-							WallpaperSupport.showAlternative(this);
+						if (WallpaperSupport.isPickerAvailable()) {
+							WallpaperSupport.showPicker(this);
 						} else {
 							try {
 								if (photoPath != "") {
@@ -490,9 +490,9 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 	}
 
 	@Override
-	public final void reloadAds() {
-		super.reloadAds();
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+	public final void refreshAds() {
+		super.refreshAds();
+		AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdType.Banner);
 	}
 
 	@Override
@@ -530,7 +530,7 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 										}
 									}
 								};
-								new android.support.v7.app.c.a_2(this).b(message).a(dialogListener).b(dialogListener).d().show();
+								new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
 
 							} else {
 
@@ -595,7 +595,7 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 		if (Gallery102136.this.currentIndex == -1) {
 			Gallery102136.this.currentIndex = MenuActions.getSelectedIndex(this);
 		}
-		initializeLayout();
+		setupToolbar();
 		pager = (RecyclerView) findViewById(R.id.recycler);
 		if (pager != null) {
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -634,7 +634,7 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 			}
 			pager.setAdapter(pagerAdapter);
 		}
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdType.Banner);
 	}
 
 	@Override

@@ -48,7 +48,7 @@ import java.util.Map;
  * Pager over the photos listed in the Gallery102136 string arrays. Menus, context menu and
  * permission results all act on the pager's current item.
  */
-public class Gallery102136_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery102136_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     /**
      * This is the only request code handled in onRequestPermissionsResult. Any other code goes to
@@ -123,12 +123,12 @@ public class Gallery102136_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
 
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Keeps the current page and the next one showing the same caption state while the pager
         // moves, with no animation.
         applyCaptionState(position, captionState, false);
@@ -136,7 +136,7 @@ public class Gallery102136_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.currentView = null;
         applyCaptionState(position, captionState, false);
     }
@@ -560,7 +560,7 @@ public class Gallery102136_Content extends MivorioActivity implements ViewPager.
      */
     private void ensureStoragePermission() {
         permissionRequestCode = SAVE_FILE_PERMISSION_REQUEST_CODE;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted.
 
@@ -619,11 +619,11 @@ public class Gallery102136_Content extends MivorioActivity implements ViewPager.
 
     private void showPermissionRationale(String rationale, final DialogInterface.OnClickListener listener) {
 
-        new android.support.v7.app.c.a_2(this)
-                .b(rationale)
-                .a(listener)
-                .b(listener)
-                .d().show();
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(rationale)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create().show();
     }
 
     /**

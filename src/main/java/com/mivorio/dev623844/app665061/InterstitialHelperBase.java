@@ -44,7 +44,7 @@ public abstract class InterstitialHelperBase {
 
     static boolean awaitingAudio = false;
 
-    static android.support.v4.content.c localBroadcastManager = null;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager = null;
 
     static AudioItem currentAudio = null;
 

@@ -1,0 +1,17 @@
+package com.mivorio.dev623844.app665061;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class PhotoViewPager extends ViewPager {
+	/**
+	 * The page view in use, cleared when another page is selected.
+	 */
+	View currentView;
+
+	public PhotoViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
