@@ -1,6 +1,7 @@
 package com.mivorio.dev623844.app665061;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.NavUtils;
 import android.view.MenuItem;
 
@@ -10,7 +11,8 @@ public final class MenuActions {
 	 */
 	public static boolean handleItemSelected(Activity activity, MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			NavUtils.navigateUpFromSameTask(activity);
+			activity.startActivity(NavUtils.getParentActivityIntent(activity).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+			activity.finish();
 			return true;
 		}
 		return false;
