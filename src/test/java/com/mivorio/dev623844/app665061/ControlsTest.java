@@ -4,17 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.preference.PreferenceViewHolder;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.GlideBuilder;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -88,7 +92,25 @@ public class ControlsTest {
 		});
 		assertEquals(4096, TextureLimits.maxWidth);
 		assertEquals(2048, TextureLimits.maxHeight);
+
+		// Photos load halved until they fit the limits: 480x320 in 100x100 takes 60x40.
+		TextureLimits.maxWidth = 100;
+		TextureLimits.maxHeight = 100;
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ImageView view = new ImageView(activity);
+		view.setTag("Gallery102136/gallery_0/photo_3.jpg");
+		new AssetImageLoader(view, "Gallery102136/gallery_0/photo_3.jpg").execute();
+		// A view bound since to another photo keeps it.
+		ImageView rebound = new ImageView(activity);
+		rebound.setTag("Gallery102136/gallery_0/photo_1.jpg");
+		new AssetImageLoader(rebound, "Gallery102136/gallery_0/photo_3.jpg").execute();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(rebound.getDrawable());
+		assertNull(view.getTag());
 		TextureLimits.maxWidth = 0;
+		TextureLimits.maxHeight = 0;
+		assertEquals(60, view.getDrawable().getIntrinsicWidth());
+		assertEquals(40, view.getDrawable().getIntrinsicHeight());
 	}
 
 	@Test

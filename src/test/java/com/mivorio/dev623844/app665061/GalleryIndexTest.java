@@ -22,6 +22,7 @@ import android.provider.OpenableColumns;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
@@ -89,6 +90,7 @@ public class GalleryIndexTest {
 		open(shadowOf(dashboard).getNextStartedActivity());
 
 		assertEquals(0, gallery.currentIndex);
+		assertEquals(View.GONE, gallery.findViewById(R.id.contentAdLayout).getVisibility());
 		assertEquals(3, grid.getAdapter().getItemCount());
 		// 320x470: a third of the shorter side is 106, so 4 columns of 80.
 		assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());

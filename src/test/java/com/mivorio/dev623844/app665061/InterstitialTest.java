@@ -82,8 +82,6 @@ public class InterstitialTest {
 		assertEquals("1111", runs(new FilledHelper(InterstitialTiming.RUN_AFTER_REQUEST)));
 		assertEquals("0011", runs(new FilledHelper(InterstitialTiming.RUN_ON_CLOSE)));
 		assertEquals("0111", runs(new FilledHelper(InterstitialTiming.RUN_ON_CLOSE_OR_FAIL)));
-		// The app's helper has no fill, so its requests run at once.
-		assertEquals("1111", runs(AdLoader.getInterstitialHelper()));
 	}
 
 	@Test

@@ -92,6 +92,7 @@ public class PhotoPagerTest {
 		open(2);
 		assertEquals(R.style.DetailOverrides_PinnedNoImage, content.getThemeStyle());
 		assertEquals(2, content.pager.getCurrentItem());
+		assertEquals(View.GONE, content.findViewById(R.id.contentAdLayout).getVisibility());
 		assertEquals("Blue", text(page(2), R.id.photo_title));
 		assertEquals("A blue placeholder", text(page(2), R.id.photo_caption));
 		assertNotNull(((ImageView) page(2).findViewById(R.id.photo)).getDrawable());
