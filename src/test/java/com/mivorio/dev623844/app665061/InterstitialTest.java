@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -17,21 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
 	/** A helper whose ad is available, in the given timing state. */
-	static final class FilledHelper extends InterstitialHelperBase {
+	static final class FilledHelper extends NoFillInterstitialHelper {
 		private final int state;
 
 		FilledHelper(int state) {
 			this.state = state;
-		}
-
-		@Override
-		protected boolean showInterstitial(Activity activity) {
-			return true;
-		}
-
-		@Override
-		protected boolean isReady() {
-			return true;
 		}
 
 		@Override
@@ -40,17 +29,8 @@ public class InterstitialTest {
 		}
 
 		@Override
-		protected boolean canShow() {
-			return true;
-		}
-
-		@Override
 		protected boolean hasAdAvailable() {
 			return true;
-		}
-
-		@Override
-		protected void loadAd() {
 		}
 	}
 
