@@ -131,7 +131,7 @@ public class AspectRatioImageView extends ImageView {
 					double h = d.getIntrinsicHeight();
 					// Example: a 200x100 drawable at reqWidth 300 gives a height of 150.
 					h = h * reqWidth / w;
-					super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int)(h + 0.5) + paddingV, MeasureSpec.EXACTLY));
+					super.onMeasure(MeasureSpec.makeMeasureSpec((int)reqWidth + paddingH, widthMode), MeasureSpec.makeMeasureSpec((int)(h + 0.5) + paddingV, MeasureSpec.EXACTLY));
 				}
 			} else if (fitHeight) {
 				// Compute the width that keeps the drawable's aspect ratio at the requested height
@@ -141,7 +141,7 @@ public class AspectRatioImageView extends ImageView {
 				} else {
 					double w = d.getIntrinsicWidth();
 					w = w * reqHeight / h;
-					super.onMeasure(MeasureSpec.makeMeasureSpec((int)(w + 0.5) + paddingH, MeasureSpec.EXACTLY), heightMeasureSpec);
+					super.onMeasure(MeasureSpec.makeMeasureSpec((int)(w + 0.5) + paddingH, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int)reqHeight + paddingV, heightMode));
 				}
 			} else {
 				// No resizing

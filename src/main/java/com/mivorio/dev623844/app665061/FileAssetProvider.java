@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -62,7 +63,7 @@ public class FileAssetProvider extends ContentProvider {
 	public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
 		// Strip the leading slash. A path of "/images/a.jpg" becomes the asset path
 		// "images/a.jpg".
-		final String path = uri.getPath().substring(1);
+		final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
 		if (path == null) {
 			throw new FileNotFoundException(buildOpenError(uri));
@@ -86,7 +87,7 @@ public class FileAssetProvider extends ContentProvider {
 	 */
 	@Override
 	public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-		final String path = uri.getPath().substring(1);
+		final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
 		if (path == null) {
 			throw new FileNotFoundException(buildOpenError(uri));
@@ -108,7 +109,7 @@ public class FileAssetProvider extends ContentProvider {
 		long len = 0;
 
 		// Open the asset file
-		final String path = uri.getPath().substring(1);
+		final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		if (path != null) {
 			AssetFileDescriptor afd;
 			try {

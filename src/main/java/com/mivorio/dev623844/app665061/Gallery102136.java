@@ -212,18 +212,24 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 				null
 		);
 
-		if (cursor != null && cursor.moveToFirst()) {
-			//found
-			int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-			Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + imageId);
-			return uri;
-		} else if (file.exists()) {
-			//not found, insert
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, filePath);
-			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		} else {
-			return null;
+		try {
+			if (cursor != null && cursor.moveToFirst()) {
+				//found
+				int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+				Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + imageId);
+				return uri;
+			} else if (file.exists()) {
+				//not found, insert
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, filePath);
+				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			} else {
+				return null;
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
@@ -286,6 +292,8 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						// Removes a partial copy, so that no broken picture is offered.
+						pictureFile.delete();
 					}
 				}
 				return uri;
@@ -356,7 +364,7 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 	private String getPhotoPath(int position) {
 		String photoPath = "";
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery102136_photo_files);
-		if (photoFiles[position] != "") {
+		if (!"".equals(photoFiles[position])) {
 			photoPath = "Gallery102136/gallery_0/" + photoFiles[position];
 		} else {
 			photoPath = "";
@@ -381,6 +389,7 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 						InputStream is = getResources().getAssets().open(photoPath);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						wallpaperManager.setStream(is);
+						is.close();
 						getString(R.string.Gallery102136_activity_title);
 					} catch (IOException e) {
 						wallpaperReceiver = false;
@@ -426,6 +435,7 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 									InputStream is = getResources().getAssets().open(photoPath);
 									WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 									wallpaperManager.setStream(is);
+									is.close();
 									getString(R.string.Gallery102136_activity_title);
 								}
 							} catch (IOException e2) {

@@ -308,7 +308,10 @@ public class Gallery102136_Content extends MivorioActivity implements ViewPager.
                 ensureStoragePermission();
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             case R.id.captions:
                 // Flip first, then animate the visible page. Then update every other fragment
@@ -495,6 +498,8 @@ public class Gallery102136_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(scanFileIntent);
                     } catch (java.io.IOException ioe) {
                         ioe.printStackTrace();
+                        // Removes a partial copy, so that no broken picture is offered.
+                        targetFile.delete();
                     }
                 }
                 return freeFileUri;
@@ -522,18 +527,24 @@ public class Gallery102136_Content extends MivorioActivity implements ViewPager.
 
         Cursor c = resolver.query(uri, new String[] { columnId }, dataEquals, new String[] { filePath }, null);
 
-        if (c != null && c.moveToFirst()) {
-            int fileId = c.getInt(c.getColumnIndex(columnId));
-            // The row id is appended to the images Uri, e.g. id 42 gives .../images/media/42.
-            return Uri.withAppendedPath(uri, String.valueOf(fileId));
-        }
+        try {
+            if (c != null && c.moveToFirst()) {
+                int fileId = c.getInt(c.getColumnIndex(columnId));
+                // The row id is appended to the images Uri, e.g. id 42 gives .../images/media/42.
+                return Uri.withAppendedPath(uri, String.valueOf(fileId));
+            }
 
-        if (targetFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (targetFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            return null;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
-        return null;
     }
 
     private static String uniqueFilePath(String path, String filename, String extension) {
@@ -691,7 +702,7 @@ public class Gallery102136_Content extends MivorioActivity implements ViewPager.
         String assetPath = "";
         String[] files = getResources().getStringArray(R.array.Gallery102136_photo_files);
         if (index >= 0 && index < files.length) {
-            if (files[index] != "") {
+            if (!"".equals(files[index])) {
                 assetPath = "Gallery102136/gallery_0/" + files[index];
             }
         }
@@ -718,6 +729,7 @@ public class Gallery102136_Content extends MivorioActivity implements ViewPager.
                         InputStream assetStream = getResources().getAssets().open(assetPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(assetStream);
+                        assetStream.close();
                         String message = getString(R.string.Gallery102136_activity_title);
                     } catch (java.io.IOException ioe) {
                         wallpaperPending = false;
@@ -767,6 +779,7 @@ public class Gallery102136_Content extends MivorioActivity implements ViewPager.
                                     InputStream assetStream = getResources().getAssets().open(assetPath);
                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                     wallpaperManager.setStream(assetStream);
+                                    assetStream.close();
                                     message = getString(R.string.Gallery102136_activity_title);
                                 } catch (java.io.IOException ioe) {
                                     wallpaperPending = false;

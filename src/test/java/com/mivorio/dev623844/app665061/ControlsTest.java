@@ -63,6 +63,21 @@ public class ControlsTest {
 		frame.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY));
 		assertEquals(320, photo.getMeasuredHeight());
 		assertEquals(160, photo.getMeasuredWidth());
+
+		// Capped at half of an ancestor's width or height, a square photo stays square.
+		FrameLayout ancestor = new FrameLayout(activity);
+		ancestor.setId(R.id.photo_frame);
+		ancestor.setLayoutParams(new ViewGroup.LayoutParams(400, 400));
+		String[] modes = {"width", "height"};
+		int[] ratios = {R.attr.widthRatio, R.attr.heightRatio};
+		for (int i = 0; i < 2; i++) {
+			AspectRatioImageView capped = new AspectRatioImageView(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.fitMode, modes[i])
+					.addAttribute(ratios[i], "0.5").addAttribute(R.attr.parentViewId, "@id/photo_frame").build());
+			capped.setImageDrawable(new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+			ancestor.addView(capped);
+			capped.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY));
+			assertEquals(modes[i], "200x200", capped.getMeasuredWidth() + "x" + capped.getMeasuredHeight());
+		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.mivorio.dev623844.app665061;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,15 @@ public class PhotoPagerTest {
 			File copy = new File(content.getFilesDir(), uri.getLastPathSegment());
 			assertEquals(content.getAssets().openFd("Gallery102136/gallery_0/photo_2.jpg").getLength(), copy.length());
 		}
+
+		// When the copy fails, here for a files folder that is a plain file, nothing is started.
+		File files = content.getFilesDir();
+		for (File copy : files.listFiles()) {
+			copy.delete();
+		}
+		assertTrue(files.delete() && files.createNewFile());
+		assertTrue(content.onOptionsItemSelected(new RoboMenuItem(R.id.share)));
+		assertNull(shadowOf(content).getNextStartedActivity());
 	}
 
 	@Test
