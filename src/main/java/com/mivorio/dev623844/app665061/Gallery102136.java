@@ -50,8 +50,8 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 	 * Read once when the class loads, so a later change to ShareIntents is not seen here. It gates
 	 * both the wallpaper menu entry and every wallpaper path below.
 	 */
-	private static boolean shareEnabled = !ShareIntents.isWallpaperDisabled();
-	private static boolean captionsEnabledDefault = true;
+	private static boolean wallpaperEnabled = !ShareIntents.isWallpaperDisabled();
+	private static boolean shareEnabled = true;
 	private static MivorioActivity.DeviceInfo deviceInfo = new MivorioActivity.DeviceInfo();
 
 	/**
@@ -92,8 +92,7 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 				if (thumb.thumbnail != null) {
 					// Thumbnails always come from the gallery_0 folder, the same folder
 					// getPhotoPath uses for full photos.
-					int x = 0;
-					String filename = "Gallery102136/gallery_" + x + "/" + files[position];
+					String filename = "Gallery102136/gallery_0/" + files[position];
 					AssetImageLoader loader = new AssetImageLoader(thumb.thumbnail, filename);
 					// The tag holds the asset name while the image may still be loading. It is
 					// cleared when SettingsStore hands back a drawable straight away.
@@ -125,7 +124,7 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 				row.setOnClickListener(this);
 				// With both options off, no context menu listener is set, so a long press shows
 				// nothing.
-				if (Gallery102136.shareEnabled || Gallery102136.captionsEnabledDefault) {
+				if (Gallery102136.wallpaperEnabled || Gallery102136.shareEnabled) {
 					row.setOnCreateContextMenuListener(this);
 				}
 
@@ -152,12 +151,12 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 				// back. NO_POSITION (-1) is filtered out there.
 				int position = getAdapterPosition();
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
-				if (Gallery102136.shareEnabled) {
+				if (Gallery102136.wallpaperEnabled) {
 					// Group 1 is the wallpaper entry and group 3 the share entry.
 					// onContextItemSelected switches on these group numbers.
 					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
 				}
-				if (Gallery102136.captionsEnabledDefault) {
+				if (Gallery102136.shareEnabled) {
 					menu.add(3, position, 0, R.string.photo_context_menu_share);
 				}
 			}
@@ -166,8 +165,7 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 
 
 	int currentIndex = -1;
-	private int wallpaperEnabled = -1;
-	private boolean wallpaperReceiver = false;
+	private boolean wallpaperPending = false;
 
 	/**
 	 * Shows a toast only after this activity started a setStream call, so wallpaper changes from
@@ -176,24 +174,24 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 	final class WallpaperReceiver extends BroadcastReceiver{
 		@Override
 		public final void onReceive(Context context, Intent intent) {
-			if (wallpaperReceiver) {
+			if (wallpaperPending) {
 				Toast toastMessage = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
 				toastMessage.show();
-				wallpaperReceiver = false;
+				wallpaperPending = false;
 			}
 		}
 	}
 
-	private final BroadcastReceiver wallpaperPending = new WallpaperReceiver();
-	protected RecyclerView.LayoutManager useIntentIndex;
-	private int captionState = 0;
-	private int settings = 0;
-	protected RecyclerView pager;
-	private int permissionRequestCode = 1;
-	ThumbnailAdapter pagerAdapter;
+	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
+	protected RecyclerView.LayoutManager layoutManager;
+	private int thumbSize = 0;
+	private int columnCount = 0;
+	protected RecyclerView recycler;
+	private int layoutType = 1;
+	ThumbnailAdapter thumbnailAdapter;
 
 
-	int adHelper;
+	int permissionRequestCode;
 	private int pendingPosition;
 
 
@@ -235,10 +233,10 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 
 	/**
 	 * Copies the asset at position into Pictures/Purple Wallpaper under a name that is not yet
-	 * taken, then asks the media scanner to index it. With cropped set, the base name is
+	 * taken, then asks the media scanner to index it. When wallpaperSet is true, the base name is
 	 * "wallpaper" and the asset's suffix is kept.
 	 */
-	private Uri saveToPictures(int position, boolean cropped) {
+	private Uri saveToPictures(int position, boolean wallpaperSet) {
 		String photoPath = getPhotoPath(position);
 		if (photoPath != "") {
 			Uri assetUri = Uri.parse(photoPath);
@@ -246,7 +244,7 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 				String assetName = assetUri.getLastPathSegment();
 				String fileSuffix = assetName.substring(assetName.lastIndexOf("."));
 				String pictureName = assetName;
-				if (cropped) {
+				if (wallpaperSet) {
 					if (assetName != null && !"".equals(assetName) ) {
 						fileSuffix = assetName.substring(assetName.lastIndexOf("."));
 						pictureName = "wallpaper";
@@ -287,7 +285,7 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 						AssetFileDescriptor afd = getResources().getAssets().openFd(photoPath);
 						copyAssetToFile(afd, pictureFile);
 						// The scan broadcast makes the new file visible to gallery apps and to the
-						// MediaStore lookup in createShareChooser.
+						// MediaStore lookup in setImageAsWallpaper.
 						Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
@@ -375,8 +373,8 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 
 
 
-	private void buildShareIntent(int position) {
-		if (shareEnabled) {
+	private void setWallpaperFromAssets(int position) {
+		if (wallpaperEnabled) {
 			// Before Gingerbread, unless the chooser is preferred, the asset stream is applied
 			// directly. On newer systems a saved copy is offered through a "set as" chooser.
 			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported()) {
@@ -385,31 +383,30 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 					try {
 						// Set before setStream so that the ACTION_WALLPAPER_CHANGED broadcast
 						// produces the success toast. It is reset when the asset cannot be opened.
-						wallpaperReceiver = true;
+						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(photoPath);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						wallpaperManager.setStream(is);
 						is.close();
-						getString(R.string.Gallery102136_activity_title);
 					} catch (IOException e) {
-						wallpaperReceiver = false;
+						wallpaperPending = false;
 						Toast toastMessage = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
 						toastMessage.show();
 					}
 				}
 			} else {
-				createShareChooser(position);
+				setImageAsWallpaper(position);
 			}
 		}
 	}
 
-	private void createShareChooser(int position) {
-		if (shareEnabled) {
+	private void setImageAsWallpaper(int position) {
+		if (wallpaperEnabled) {
 			String photoPath = getPhotoPath(position);
 			if (photoPath != "") {
-				// shareEnabled is true inside this block, so the copy is always saved under the
+				// wallpaperEnabled is true inside this block, so the copy is always saved under the
 				// "wallpaper" base name.
-				Uri savedPictureUri = saveToPictures(position, shareEnabled);
+				Uri savedPictureUri = saveToPictures(position, wallpaperEnabled);
 				File savedFile = new File(savedPictureUri.getPath());
 				Uri fileUri = findOrInsertMediaUri(this, savedFile);
 				if (fileUri != null) {
@@ -420,7 +417,6 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 					attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					Intent chooserIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					getString(R.string.Gallery102136_activity_title);
 					try {
 						startActivity(chooserIntent);
 					} catch (ActivityNotFoundException e) {
@@ -431,15 +427,14 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 						} else {
 							try {
 								if (photoPath != "") {
-									wallpaperReceiver = true;
+									wallpaperPending = true;
 									InputStream is = getResources().getAssets().open(photoPath);
 									WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 									wallpaperManager.setStream(is);
 									is.close();
-									getString(R.string.Gallery102136_activity_title);
 								}
 							} catch (IOException e2) {
-								wallpaperReceiver = false;
+								wallpaperPending = false;
 								Toast toastMessage = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
 								toastMessage.show();
 							} catch (NullPointerException e2) {
@@ -490,8 +485,7 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 
 	@Override
 	protected final boolean isTabletLayout() {
-		boolean isTablet = deviceInfo.isTablet(this, "none");
-		return isTablet;
+		return deviceInfo.isTablet(this, "none");
 	}
 
 	@Override
@@ -516,10 +510,10 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 		if (position != -1) {
 			switch (item.getGroupId()) {
 				case 1:
-					if (shareEnabled) {
-						// Equals REQUEST_WRITE_STORAGE, so a request made from the rationale
-						// dialog lands in the same onRequestPermissionsResult case.
-						adHelper = 2;
+					if (wallpaperEnabled) {
+						// A request made from the rationale dialog lands in the same
+						// onRequestPermissionsResult case.
+						permissionRequestCode = REQUEST_WRITE_STORAGE;
 						// Kept because the permission result arrives later and only carries the
 						// request code.
 						pendingPosition = position;
@@ -536,7 +530,7 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 										if (which == DialogInterface.BUTTON_POSITIVE) {
 											ActivityCompat.requestPermissions(Gallery102136.this,
 													new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-													adHelper);
+													permissionRequestCode);
 										}
 									}
 								};
@@ -550,7 +544,7 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 										REQUEST_WRITE_STORAGE);
 							}
 						} else {
-							buildShareIntent(position);
+							setWallpaperFromAssets(position);
 						}
 
 					}
@@ -560,7 +554,7 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 				case 3:
 					// getShareIntent returns null for an empty photo entry, so nothing is started
 					// then.
-					if (captionsEnabledDefault) {
+					if (shareEnabled) {
 						Intent shareIntent = getShareIntent(position);
 						if (shareIntent != null) {
 							startActivity(shareIntent);
@@ -577,7 +571,7 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 	private Intent getShareIntent(int photoIndex) {
 
 		Intent shareIntent = null;
-		if (captionsEnabledDefault) {
+		if (shareEnabled) {
 			shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/jpeg");
 			String outputPath = getPhotoPath(photoIndex);
@@ -596,67 +590,66 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		IntentFilter pendingWallpaper = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy. The two calls must stay paired or the
 		// receiver leaks or unregistering fails.
-		registerReceiver(wallpaperPending, pendingWallpaper);
+		registerReceiver(wallpaperReceiver, filter);
 
 		// Only fetched when still unset.
-		if (Gallery102136.this.currentIndex == -1) {
-			Gallery102136.this.currentIndex = MenuActions.getSelectedIndex(this);
+		if (currentIndex == -1) {
+			currentIndex = MenuActions.getSelectedIndex(this);
 		}
 		setupToolbar();
-		pager = (RecyclerView) findViewById(R.id.recycler);
-		if (pager != null) {
+		recycler = (RecyclerView) findViewById(R.id.recycler);
+		if (recycler != null) {
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
 			// Thumbnail size is a third of the shorter side, and the column count is rounded up to
 			// fill the width. For example, on a 1920x1080 screen: min(640, 360) = 360 and 1920/360
 			// = 5.33, so 6 columns of 1920/6 = 320 pixels. On 1080x1920 the result is 3 columns of
 			// 360.
-			captionState = Math.min((display.getWidth() / 3), (display.getHeight() / 3));
-			this.settings = (display.getWidth() / captionState);
-			if (settings < (display.getWidth()/(double)captionState)) {
-				settings++;
+			thumbSize = Math.min((display.getWidth() / 3), (display.getHeight() / 3));
+			this.columnCount = (display.getWidth() / thumbSize);
+			if (columnCount < (display.getWidth()/(double)thumbSize)) {
+				columnCount++;
 			}
-			captionState = (display.getWidth() / settings);
-			pager.setHasFixedSize(true);
+			thumbSize = (display.getWidth() / columnCount);
+			recycler.setHasFixedSize(true);
 
-			// With permissionRequestCode at 1, a grid with settings columns is used and the
+			// With layoutType at 1, a grid with columnCount columns is used and the
 			// spacing decoration is added.
-			switch (permissionRequestCode) {
+			switch (layoutType) {
 				case 1:
-					useIntentIndex = new GridLayoutManager(this, settings);
+					layoutManager = new GridLayoutManager(this, columnCount);
 					break;
 				case 0:
-					useIntentIndex = new LinearLayoutManager(this);
+					layoutManager = new LinearLayoutManager(this);
 					break;
 				default:
-					useIntentIndex = new LinearLayoutManager(this);
+					layoutManager = new LinearLayoutManager(this);
 					break;
 			}
 
-			pager.setLayoutManager(useIntentIndex);
+			recycler.setLayoutManager(layoutManager);
 
-			pagerAdapter = new ThumbnailAdapter(this, captionState, this);
-			if (permissionRequestCode == 1) {
-				pager.addItemDecoration(new GridSpacingDecoration(this, 4.0f));
+			thumbnailAdapter = new ThumbnailAdapter(this, thumbSize, this);
+			if (layoutType == 1) {
+				recycler.addItemDecoration(new GridSpacingDecoration(this, 4.0f));
 			}
-			pager.setAdapter(pagerAdapter);
+			recycler.setAdapter(thumbnailAdapter);
 		}
 		AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdType.Banner);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(wallpaperPending);
+		unregisterReceiver(wallpaperReceiver);
 	}
 
 	@Override
@@ -677,7 +670,7 @@ public class Gallery102136 extends MivorioActivity implements ItemClickListener{
 				// If request is cancelled, the result arrays are empty.
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					buildShareIntent(pendingPosition);
+					setWallpaperFromAssets(pendingPosition);
 				}
 				return;
 			}
