@@ -57,8 +57,8 @@ public class AspectRatioImageView extends ImageView {
 
 		// Requested sizes exclude padding, so they can be negative when padding exceeds the spec
 		// size.
-		reqWidth = MeasureSpec.getSize(widthMeasureSpec) - paddingH;
-		reqHeight = MeasureSpec.getSize(heightMeasureSpec) - paddingV;
+		reqWidth = widthSize - paddingH;
+		reqHeight = heightSize - paddingV;
 
 		// If there's a view to get the size from, constrain the size by its
 		// same width and/or height

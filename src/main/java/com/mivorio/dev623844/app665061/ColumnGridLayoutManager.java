@@ -96,7 +96,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 			return col;
 		}
-		rec.getWidth();
 
 		return requestedSpanCount;
 	}

@@ -72,10 +72,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		MenuItem mitem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 		if (mitem != null) {
 			mitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			if (mitem != null) {
-				mitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				mitem.setIcon(R.drawable.ic_share_black_24dp);
-			}
+			mitem.setIcon(R.drawable.ic_share_black_24dp);
 		}
 
 		return super.onCreateOptionsMenu(menu);

@@ -69,7 +69,7 @@ public class Gallery102136_Content extends MivorioActivity implements ViewPager.
 
     PhotoViewPager pager;
 
-    Gallery102136_Content.PhotoPagerAdapter pagerAdapter;
+    PhotoPagerAdapter pagerAdapter;
 
     int currentIndex = -1;
 
@@ -123,7 +123,7 @@ public class Gallery102136_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged(int position) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
@@ -160,14 +160,14 @@ public class Gallery102136_Content extends MivorioActivity implements ViewPager.
     protected final int getThemeStyle() {
         // Photo detail pages always use the pinned variant of the detail theme. Any other style
         // passes through unchanged.
-        int position = super.getThemeStyle();
-        if (position == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-            position = R.style.DetailOverrides_PinnedWithBackgroundImage;
+        int style = super.getThemeStyle();
+        if (style == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            style = R.style.DetailOverrides_PinnedWithBackgroundImage;
         }
-        else if (position == R.style.DetailOverrides_UnpinnedNoImage) {
-            position = R.style.DetailOverrides_PinnedNoImage;
+        else if (style == R.style.DetailOverrides_UnpinnedNoImage) {
+            style = R.style.DetailOverrides_PinnedNoImage;
         }
-        return position;
+        return style;
     }
 
     @Override
@@ -227,7 +227,7 @@ public class Gallery102136_Content extends MivorioActivity implements ViewPager.
         final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
 
-        pagerAdapter = new Gallery102136_Content.PhotoPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
         pager = (PhotoViewPager)findViewById(R.id.pager);
 
@@ -275,10 +275,7 @@ public class Gallery102136_Content extends MivorioActivity implements ViewPager.
             final MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -649,9 +646,9 @@ public class Gallery102136_Content extends MivorioActivity implements ViewPager.
             String assetPath = getPhotoPath(index);
             if (assetPath != "") {
                 String extension = assetPath.substring(assetPath.lastIndexOf("."));
-                String fileForExtension = System.currentTimeMillis() + extension;
+                String fileName = System.currentTimeMillis() + extension;
 
-                final File fileForShare = new File(getFilesDir(), fileForExtension);
+                final File fileForShare = new File(getFilesDir(), fileName);
                 try {
                     InputStream input = getAssets().open(assetPath);
 
@@ -730,7 +727,6 @@ public class Gallery102136_Content extends MivorioActivity implements ViewPager.
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(assetStream);
                         assetStream.close();
-                        String message = getString(R.string.Gallery102136_activity_title);
                     } catch (java.io.IOException ioe) {
                         wallpaperPending = false;
                         Toast message = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
@@ -761,7 +757,6 @@ public class Gallery102136_Content extends MivorioActivity implements ViewPager.
 
                     Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String message = getString(R.string.Gallery102136_activity_title);
                     try {
                         startActivity(chooserIntent);
                     }
@@ -780,7 +775,6 @@ public class Gallery102136_Content extends MivorioActivity implements ViewPager.
                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                     wallpaperManager.setStream(assetStream);
                                     assetStream.close();
-                                    message = getString(R.string.Gallery102136_activity_title);
                                 } catch (java.io.IOException ioe) {
                                     wallpaperPending = false;
                                     Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
